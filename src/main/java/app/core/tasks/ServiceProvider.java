@@ -1,0 +1,9 @@
+package app.core.tasks;
+
+public final class ServiceProvider {
+    public final AppMeasurementBase measurement;
+
+    public ServiceProvider(AppMeasurementBase measurement) {
+        this.measurement = measurement;
+    }
+}

@@ -1,0 +1,6 @@
+package app.core.tasks;
+
+import time.Clock;
+
+public interface TimeProvider extends Clock {
+}

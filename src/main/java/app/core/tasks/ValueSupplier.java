@@ -1,0 +1,5 @@
+package app.core.tasks;
+
+public interface ValueSupplier {
+    Object provide();
+}

@@ -1,0 +1,6 @@
+package async;
+
+public final class PendingResult {
+    public boolean complete;
+    public Object value;
+}

@@ -1,0 +1,5 @@
+package async;
+
+public interface ResultContinuation {
+    PendingResult next(Object obj);
+}

@@ -1,0 +1,13 @@
+package looper;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class MainHandler extends Handler {
+    public final int kind;
+
+    public MainHandler(Looper looper, int kind) {
+        super(looper);
+        this.kind = kind;
+    }
+}

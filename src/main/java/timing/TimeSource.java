@@ -1,0 +1,6 @@
+package timing;
+
+import app.core.tasks.TimeProvider;
+
+public interface TimeSource extends TimeProvider {
+}

@@ -1,0 +1,5 @@
+package traces;
+
+public interface StackTraceTrimmer {
+    StackTraceElement[] trim(StackTraceElement[] elements);
+}

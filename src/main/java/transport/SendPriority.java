@@ -1,0 +1,7 @@
+package transport;
+
+public enum SendPriority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}
