@@ -17,11 +17,10 @@ import app.common.Checks
 import app.common.ValueHolder
 import app.core.tasks.AppHost
 import app.core.tasks.AppMeasurementBase
-import app.core.tasks.DefaultTransform
+import app.core.tasks.DefaultConfigProvider
 import app.core.tasks.EventInterceptor
 import app.core.tasks.EventSink
 import app.core.tasks.TimeProvider
-import app.core.tasks.VersionedTransform
 import app.errors.Failures
 import app.fling.FlingTarget
 import app.flow.Collector
@@ -38,8 +37,6 @@ import app.pm.Wrappers
 import app.profile.DiagnosticsCallback
 import app.records.Record
 import app.scroll.ScrollController
-import app.settings.CrashSettings
-import app.settings.SettingsTransform
 import app.store.DataReader
 import app.store.PreferenceStore
 import app.store.Store
@@ -50,6 +47,8 @@ import app.update.UpdateBlock
 import app.widget.HandleSource
 import app.widget.ToolbarCallback
 import app.workdb.IdPreference
+import crashsettings.CrashSettings
+import parsers.SettingsParser
 
 import android.app.Service
 import android.content.Context
@@ -91,7 +90,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     /**
      * Keeps the application context rather than the service itself. Both must be non-null.
      */
-    constructor(arg: Service) : this(run {
+    constructor(arg: Service) : this(kotlin.run<Any> {
         Checks.notNull(arg)
         val applicationContext = arg.applicationContext
         Checks.notNull(applicationContext)
@@ -332,18 +331,20 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
             val fragment = fragmentManager.c.findByWho(who)
             if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+            } else {
+                fragment.onRequestPermissionsResult(requestedFragment.requestCode, permissions.map { it as String }.toTypedArray(), finalResult)
             }
         }
     }
 
     /**
-     * Always reports the item as not handled.
+     * Returns what the toolbar's click listener answers, or false when it has none.
      */
     override fun onMenuItemSelected(arg1: MenuModel?, arg2: MenuItem?): Boolean {
         val menuItemClickListener = (
                 target as Toolbar
                 ).b0
-        return false
+        return menuItemClickListener?.onMenuItemClick(arg2) ?: false
     }
 
     override fun onMenuChanged(arg: MenuModel?) {
@@ -621,18 +622,18 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     @Throws(JSONException::class)
     fun parseSettings(json: JSONObject): CrashSettings {
         val settingsVersion = json.getInt("settings_version")
-        val settings: SettingsTransform = when (settingsVersion) {
-            3 -> VersionedTransform(16)
+        val settings: SettingsParser = when (settingsVersion) {
+            3 -> DefaultConfigProvider(16)
             else -> {
                 Log.e(
                     "FirebaseCrashlytics",
                     "Could not determine SettingsJsonTransform for settings version $settingsVersion. Using default settings values.",
                     null
                 )
-                DefaultTransform(15)
+                DefaultConfigProvider(15)
             }
         }
-        return settings.fromJson(
+        return settings.parseSettings(
             (target as TimeProvider),
             json
         )

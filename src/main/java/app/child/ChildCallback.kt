@@ -1,0 +1,5 @@
+package app.child
+
+interface ChildCallback {
+    fun onViewDetached()
+}

@@ -1,0 +1,5 @@
+package app.errors
+
+object Failures {
+    fun fromIterator(iterator: Iterator<*>) = IllegalStateException("Unexpected item: ${iterator.next()}")
+}

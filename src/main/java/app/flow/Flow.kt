@@ -1,0 +1,9 @@
+package app.flow
+
+fun interface Collector {
+    suspend fun emit(value: Any?)
+}
+
+interface DataFlow {
+    suspend fun runSuspending(collector: Collector)
+}

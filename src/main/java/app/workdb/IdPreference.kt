@@ -1,0 +1,3 @@
+package app.workdb
+
+class IdPreference(val key: String, val value: Int)
