@@ -20,16 +20,7 @@ open class BinderProxy(private val binder: IBinder, private val descriptor: Stri
         return reply
     }
 
-    fun transactVoid(data: Parcel, code: Int) {
-        val reply = Parcel.obtain()
-        try {
-            binder.transact(code, data, reply, 0)
-            reply.readException()
-        } finally {
-            data.recycle()
-            reply.recycle()
-        }
-    }
+    fun transactVoid(data: Parcel, code: Int) = transactForResult(data, code).recycle()
 }
 
 class NativeAdProxy(binder: IBinder) : BinderProxy(binder, "app.ads.INativeAd")
