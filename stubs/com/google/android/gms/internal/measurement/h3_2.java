@@ -7,7 +7,7 @@ public final class h3_2 {
     public static final Flag n = new Flag(100L);
     public static final Flag S = new Flag(500L);
     public static final Flag t = new Flag(25L);
-    public static final Flag W = new Flag("https://127.0.0.1/config");
+    public static final Flag W = new Flag("config");
     public static final Flag j = new Flag("measurement");
 
     public static final class Flag {
