@@ -6,9 +6,9 @@ import app.menu.MenuModel;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Toolbar {
-    public Listener b0;
-    public final MenuView k_3 = new MenuView();
-    public final MenuHost Q = new MenuHost();
+    public Listener mMenuBuilderCallback;
+    public final MenuView mMenuView = new MenuView();
+    public final MenuHost mMenuHostHelper = new MenuHost();
 
     public interface Listener {
         boolean onMenuItemClick(MenuItem item);
@@ -21,10 +21,10 @@ public class Toolbar {
     }
 
     public static class MenuView {
-        public Presenter D;
+        public Presenter mPresenter;
     }
 
     public static class MenuHost {
-        public final CopyOnWriteArrayList<Object> l = new CopyOnWriteArrayList<>();
+        public final CopyOnWriteArrayList<Object> mMenuProviders = new CopyOnWriteArrayList<>();
     }
 }

@@ -7,15 +7,15 @@ import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
 public class NestedScrollView extends FrameLayout {
-    public final OverScroller n;
+    public final OverScroller mScroller;
 
     public NestedScrollView(Context context) {
         super(context);
-        n = new OverScroller(context);
+        mScroller = new OverScroller(context);
     }
 
-    public void k(int velocityY) {
-        n.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
+    public void fling(int velocityY) {
+        mScroller.fling(getScrollX(), getScrollY(), 0, velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
         postInvalidateOnAnimation();
     }
 

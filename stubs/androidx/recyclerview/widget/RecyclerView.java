@@ -9,20 +9,20 @@ import app.list.ListItemAnimator;
 import java.util.ArrayList;
 
 public class RecyclerView extends ViewGroup {
-    public final ListItemAnimator U = new ListItemAnimator();
-    public final Recycler m = new Recycler();
+    public final ListItemAnimator mItemAnimator = new ListItemAnimator();
+    public final Recycler mRecycler = new Recycler();
 
     public RecyclerView(Context context) {
         super(context);
     }
 
-    public void g(ItemHolder holder) {
+    public void addAnimatingView(ItemHolder holder) {
         View view = holder.getView();
         if (view.getParent() != this) addView(view);
     }
 
-    public void S() {
-        post(U::runPendingAnimations);
+    public void postAnimationRunner() {
+        post(mItemAnimator::runPendingAnimations);
     }
 
     @Override

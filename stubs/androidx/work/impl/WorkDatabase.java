@@ -10,20 +10,20 @@ public class WorkDatabase {
     private HashMap<String, Long> saved;
     private boolean successful;
 
-    public void c() {
+    public void beginTransaction() {
         saved = new HashMap<>(values);
         successful = false;
     }
 
-    public PreferenceDao j() {
+    public PreferenceDao preferenceDao() {
         return dao;
     }
 
-    public void h() {
+    public void setTransactionSuccessful() {
         successful = true;
     }
 
-    public void f() {
+    public void endTransaction() {
         if (!successful) {
             values.clear();
             values.putAll(saved);

@@ -27,7 +27,6 @@ import app.flow.Collector
 import app.flow.DataFlow
 import app.list.HolderProcessCallback
 import app.list.ItemHolder
-import app.list.ListItemAnimator
 import app.list.ListLayout
 import app.list.ListLayoutParams
 import app.menu.MenuCallback
@@ -65,14 +64,12 @@ import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.u_2
-import androidx.fragment.app.x_2
+import androidx.fragment.app.FragmentManager
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.impl.WorkDatabase
 
 import java.io.Serializable
-import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlin.coroutines.coroutineContext
 
@@ -178,7 +175,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     /**
      * The holder is kept from recycling while it animates. With no pre-layout bounds, or unchanged
      * bounds, it is treated as an addition and faded in from alpha 0. Otherwise a move is queued.
-     * S() is called only when something was queued.
+     * postAnimationRunner() is called only when something was queued.
      */
     fun animateChange(holder: ItemHolder, preInfo: HolderBounds?, postInfo: HolderBounds) {
         val arg = target as RecyclerView
@@ -186,7 +183,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
 
         holder.setRecyclable(false)
 
-        val recyclerViews = arg.U as ListItemAnimator
+        val recyclerViews = arg.mItemAnimator
         if (preInfo != null) {
             if (preInfo.left == postInfo.left && preInfo.top == postInfo.top) {
                 recyclerViews.resetHolder(holder)
@@ -204,7 +201,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         }
 
         if (started) {
-            arg.S()
+            arg.postAnimationRunner()
         }
     }
 
@@ -217,12 +214,12 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         val arg = target as RecyclerView
         var started: Boolean
 
-        arg.m.releaseHolder(arg1)
+        arg.mRecycler.releaseHolder(arg1)
 
-        arg.g(arg1)
+        arg.addAnimatingView(arg1)
         arg1.setRecyclable(false)
 
-        val recyclerViewsToRecyclerViews = arg.U as ListItemAnimator
+        val recyclerViewsToRecyclerViews = arg.mItemAnimator
         val left = arg2.left
         val top = arg2.top
         val view = arg1.view
@@ -245,7 +242,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         }
 
         if (started) {
-            arg.S()
+            arg.postAnimationRunner()
         }
     }
 
@@ -321,18 +318,18 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
             finalResult[i] = if (permissionValues[i] as Boolean) PERMISSION_GRANTED else PERMISSION_DENIED
         }
 
-        val fragmentManager = target as x_2
+        val fragmentManager = target as FragmentManager
         // Removes the oldest pending request. The result is null when none was queued.
-        val requestedFragment = fragmentManager.w.pollFirst() as u_2?
+        val requestedFragment = fragmentManager.mLaunchedFragments.pollFirst()
         if (requestedFragment == null) {
             Log.w("FragmentManager", "No permissions were requested for $this")
         } else {
-            val who = requestedFragment.k
-            val fragment = fragmentManager.c.findByWho(who)
+            val who = requestedFragment.mWho
+            val fragment = fragmentManager.mFragmentStore.findByWho(who)
             if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
             } else {
-                fragment.onRequestPermissionsResult(requestedFragment.requestCode, permissions.map { it as String }.toTypedArray(), finalResult)
+                fragment.onRequestPermissionsResult(requestedFragment.mRequestCode, permissions.map { it as String }.toTypedArray(), finalResult)
             }
         }
     }
@@ -343,24 +340,24 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     override fun onMenuItemSelected(arg1: MenuModel?, arg2: MenuItem?): Boolean {
         val menuItemClickListener = (
                 target as Toolbar
-                ).b0
+                ).mMenuBuilderCallback
         return menuItemClickListener?.onMenuItemClick(arg2) ?: false
     }
 
     override fun onMenuChanged(arg: MenuModel?) {
         val arg2 = target as Toolbar
 
-        val menuPresenter = arg2.k_3.D
+        val menuPresenter = arg2.mMenuView.mPresenter
         if (menuPresenter == null || !menuPresenter.isOverflowShowing()) {
-            val menuHostHelper = arg2.Q
-            val iterator = (menuHostHelper.l as CopyOnWriteArrayList<*>).iterator()
+            val menuHostHelper = arg2.mMenuHostHelper
+            val iterator = menuHostHelper.mMenuProviders.iterator()
             if (iterator.hasNext()) {
                 throw Failures.fromIterator(
                     iterator
                 )
             }
         }
-        val menuModeListener = arg2.b0
+        val menuModeListener = arg2.mMenuBuilderCallback
         if (menuModeListener != null) {
             menuModeListener.onModeChange(arg)
         }
@@ -498,7 +495,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     override fun findViewAtIndex(index: Int) = (target as ListLayout).childAt(index)
 
     override fun abortFling() {
-        (target as NestedScrollView).n.abortAnimation()
+        (target as NestedScrollView).mScroller.abortAnimation()
     }
 
     /**
@@ -510,7 +507,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
             return false
         }
         abortFling()
-        (target as NestedScrollView).k(deltaY.toInt())
+        (target as NestedScrollView).fling(deltaY.toInt())
         return true
     }
 
@@ -543,9 +540,9 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         // share this database.
         synchronized(TargetWrapper::class.java) {
             val nextId = 1
-            (target as WorkDatabase).c()
+            (target as WorkDatabase).beginTransaction()
             try {
-                val value = (target as WorkDatabase).j().findLong("next_job_scheduler_id")
+                val value = (target as WorkDatabase).preferenceDao().findLong("next_job_scheduler_id")
                 // A missing key reads as 0.
                 jobSchedulerId = value?.toInt() ?: 0
 
@@ -553,12 +550,12 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
                 val nextValue: Int =
                     if (jobSchedulerId == Int.MAX_VALUE) 0 else jobSchedulerId + 1
 
-                (target as WorkDatabase).j().insert(
+                (target as WorkDatabase).preferenceDao().insert(
                     IdPreference("next_job_scheduler_id", nextValue)
                 )
-                (target as WorkDatabase).h()
+                (target as WorkDatabase).setTransactionSuccessful()
             } finally {
-                (target as WorkDatabase).f()
+                (target as WorkDatabase).endTransaction()
             }
 
             // Out-of-range values, including negatives, restart the sequence at 0 instead of being
@@ -567,7 +564,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
                 jobSchedulerId
             } else {
                 0.also {
-                    (target as WorkDatabase).j().insert(
+                    (target as WorkDatabase).preferenceDao().insert(
                         IdPreference("next_job_scheduler_id", nextId)
                     )
                 }

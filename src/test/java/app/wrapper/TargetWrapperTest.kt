@@ -73,7 +73,7 @@ class TargetWrapperTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = RecyclerView(activity).also { activity.setContentView(it) }
         val w = TargetWrapper(list)
-        val animator = list.U
+        val animator = list.mItemAnimator
         fun holder(removed: Boolean = false) = ItemHolder(View(activity), removed)
         fun child() = holder().also { list.addView(it.view) }
         val added = child().also { w.animateChange(it, null, HolderBounds(0, 0)) }
@@ -81,11 +81,11 @@ class TargetWrapperTest {
         val moved = child().also { w.animateChange(it, HolderBounds(0, 0), HolderBounds(10, 20)) }
         val removed = holder(true).also { w.animatePersistence(it, HolderBounds(0, 0), HolderBounds(30, 30)) }
         val kept = holder().also { w.animatePersistence(it, HolderBounds(0, 0), null) }
-        val slid = holder().also { list.m.scrap.add(it); w.animatePersistence(it, HolderBounds(0, 0), HolderBounds(0, 40)) }
+        val slid = holder().also { list.mRecycler.scrap.add(it); w.animatePersistence(it, HolderBounds(0, 0), HolderBounds(0, 40)) }
         assertEquals(listOf(added, unchanged), animator.pendingAdditions)
         assertEquals(listOf(removed, kept), animator.pendingRemovals)
         assertEquals(listOf(moved, slid), animator.pendingMoves)
-        assertTrue(list.m.scrap.isEmpty())
+        assertTrue(list.mRecycler.scrap.isEmpty())
         assertEquals(list, slid.view.parent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf(1f, 0f, 0f, 0f), listOf(added.view.alpha, removed.view.alpha, moved.view.translationX, slid.view.translationY))
@@ -105,9 +105,9 @@ class TargetWrapperTest {
 
     @Test
     fun onActivityResult() {
-        val manager = x_2()
-        val fragment = Fragment().also { manager.c.active["f1"] = it }
-        manager.w.add(u_2("f1", 42))
+        val manager = FragmentManager()
+        val fragment = Fragment().also { manager.mFragmentStore.active["f1"] = it }
+        manager.mLaunchedFragments.add(FragmentManager.LaunchedFragmentInfo("f1", 42))
         val w = TargetWrapper(manager)
         w.onActivityResult(linkedMapOf("a" to true, "b" to false))
         assertEquals(42, fragment.requestCode)
@@ -123,7 +123,7 @@ class TargetWrapperTest {
         val w = TargetWrapper(toolbar)
         assertFalse(w.onMenuItemSelected(null, null))
         val told = mutableListOf<Any?>()
-        toolbar.b0 = object : Toolbar.Listener {
+        toolbar.mMenuBuilderCallback = object : Toolbar.Listener {
             override fun onMenuItemClick(item: android.view.MenuItem?) = told.add(item)
             override fun onModeChange(menu: MenuModel?) { told.add(menu) }
         }
@@ -132,7 +132,7 @@ class TargetWrapperTest {
         assertTrue(w.onMenuItemSelected(null, item))
         w.onMenuChanged(menu)
         assertEquals(listOf(item, menu), told)
-        toolbar.Q.l.add("provider")
+        toolbar.mMenuHostHelper.mMenuProviders.add("provider")
         assertThrows(IllegalStateException::class.java) { w.onMenuChanged(menu) }
     }
 
@@ -209,10 +209,10 @@ class TargetWrapperTest {
     fun abortFlingFlingScrollAndGetVerticalScrollFactor() {
         val view = NestedScrollView(app)
         val w = TargetWrapper(view)
-        assertTrue(!w.flingScroll(0f) && view.n.isFinished)
-        assertTrue(w.flingScroll(2000f) && !view.n.isFinished)
+        assertTrue(!w.flingScroll(0f) && view.mScroller.isFinished)
+        assertTrue(w.flingScroll(2000f) && !view.mScroller.isFinished)
         w.abortFling()
-        assertTrue(view.n.isFinished)
+        assertTrue(view.mScroller.isFinished)
         assertEquals(-ViewConfiguration.get(app).scaledVerticalScrollFactor, w.getVerticalScrollFactor(), 0f)
     }
 
@@ -227,8 +227,8 @@ class TargetWrapperTest {
     fun nextJobSchedulerId() {
         val db = WorkDatabase()
         fun next(stored: Int, max: Int): Pair<Int, Long?> {
-            db.j().insert(IdPreference("next_job_scheduler_id", stored))
-            return TargetWrapper(db).nextJobSchedulerId(max) to db.j().findLong("next_job_scheduler_id")
+            db.preferenceDao().insert(IdPreference("next_job_scheduler_id", stored))
+            return TargetWrapper(db).nextJobSchedulerId(max) to db.preferenceDao().findLong("next_job_scheduler_id")
         }
         assertEquals(5 to 6L, next(5, 10))
         assertEquals(0 to 1L, next(11, 10))
