@@ -2,7 +2,7 @@ package app.fling
 
 interface FlingTarget {
     fun abortFling()
-    fun flingScroll(deltaY: Float): Boolean
+    fun flingScroll(velocityY: Float): Boolean
     fun getVerticalScrollFactor(): Float
-    fun onScrollStateChanged(arg: Int)
+    fun onScrollStateChanged(state: Int)
 }

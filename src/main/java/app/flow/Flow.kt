@@ -5,5 +5,5 @@ fun interface Collector {
 }
 
 interface DataFlow {
-    suspend fun runSuspending(collector: Collector)
+    suspend fun collect(collector: Collector)
 }

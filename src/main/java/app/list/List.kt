@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.records.Record
 
 interface HolderProcessCallback {
-    fun tryAcquireRecord(arg: Record?)
+    fun tryAcquireRecord(record: Record?)
 }
 
 class ItemHolder(val view: View, private val removed: Boolean = false) {

@@ -3,8 +3,8 @@ package app.menu
 import android.view.MenuItem
 
 interface MenuCallback {
-    fun onMenuItemSelected(arg1: MenuModel?, arg2: MenuItem?): Boolean
-    fun onMenuChanged(arg: MenuModel?)
+    fun onMenuItemSelected(menu: MenuModel?, item: MenuItem?): Boolean
+    fun onMenuChanged(menu: MenuModel?)
 }
 
 class MenuModel

@@ -6,8 +6,8 @@ import app.update.UpdateBlock
 import app.wrapper.TargetWrapper
 
 interface Store {
-    suspend fun runWithReceiver(arg: suspend (Any?) -> Any?): Any?
-    fun getLifecycleOwner(): DataFlow
+    suspend fun updateData(transform: suspend (Any?) -> Any?): Any?
+    fun getData(): DataFlow
 }
 
 interface DataReader {

@@ -51,6 +51,7 @@ import parsers.SettingsParser
 
 import android.app.Service
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Bundle
@@ -97,13 +98,13 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     constructor(arg: AppMeasurementBase) : this(arg.delegate)
 
     /**
-     * 128 is PackageManager.GET_META_DATA, without which metaData is not filled in. A missing
-     * metaData becomes Bundle.EMPTY, so lookups see no keys instead of null.
+     * Without GET_META_DATA, metaData is not filled in. A missing metaData becomes Bundle.EMPTY, so
+     * lookups see no keys instead of null.
      */
     constructor(arg: Context) : this(
         arg.packageManager.getApplicationInfo(
             arg.packageName,
-            128
+            PackageManager.GET_META_DATA
         ).metaData ?: Bundle.EMPTY
     )
 
@@ -178,30 +179,30 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
      * postAnimationRunner() is called only when something was queued.
      */
     fun animateChange(holder: ItemHolder, preInfo: HolderBounds?, postInfo: HolderBounds) {
-        val arg = target as RecyclerView
+        val recyclerView = target as RecyclerView
         var started: Boolean
 
         holder.setRecyclable(false)
 
-        val recyclerViews = arg.mItemAnimator
+        val itemAnimator = recyclerView.mItemAnimator
         if (preInfo != null) {
             if (preInfo.left == postInfo.left && preInfo.top == postInfo.top) {
-                recyclerViews.resetHolder(holder)
+                itemAnimator.resetHolder(holder)
                 holder.view.alpha = 0.0f
-                recyclerViews.pendingAdditions.add(holder)
+                itemAnimator.pendingAdditions.add(holder)
                 started = true
             } else {
-                started = recyclerViews.queueMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top)
+                started = itemAnimator.queueMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top)
             }
         } else {
-            recyclerViews.resetHolder(holder)
+            itemAnimator.resetHolder(holder)
             holder.view.alpha = 0.0f
-            recyclerViews.pendingAdditions.add(holder)
+            itemAnimator.pendingAdditions.add(holder)
             started = true
         }
 
         if (started) {
-            arg.postAnimationRunner()
+            recyclerView.postAnimationRunner()
         }
     }
 
@@ -210,39 +211,39 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
      * slides from its old bounds to the new ones. With no post-layout bounds, the view's current
      * position is used.
      */
-    fun animatePersistence(arg1: ItemHolder, arg2: HolderBounds, arg3: HolderBounds?) {
-        val arg = target as RecyclerView
+    fun animatePersistence(holder: ItemHolder, preInfo: HolderBounds, postInfo: HolderBounds?) {
+        val recyclerView = target as RecyclerView
         var started: Boolean
 
-        arg.mRecycler.releaseHolder(arg1)
+        recyclerView.mRecycler.releaseHolder(holder)
 
-        arg.addAnimatingView(arg1)
-        arg1.setRecyclable(false)
+        recyclerView.addAnimatingView(holder)
+        holder.setRecyclable(false)
 
-        val recyclerViewsToRecyclerViews = arg.mItemAnimator
-        val left = arg2.left
-        val top = arg2.top
-        val view = arg1.view
+        val itemAnimator = recyclerView.mItemAnimator
+        val left = preInfo.left
+        val top = preInfo.top
+        val view = holder.view
         val newTop: Int
-        val newLeft = arg3?.left ?: view.left
-        if (arg3 == null) {
+        val newLeft = postInfo?.left ?: view.left
+        if (postInfo == null) {
             newTop = view.top
         } else {
-            newTop = arg3.top
+            newTop = postInfo.top
         }
-        if (arg1.isRemoved() || left == newLeft && top == newTop) {
-            recyclerViewsToRecyclerViews.resetHolder(arg1)
-            recyclerViewsToRecyclerViews.pendingRemovals.add(arg1)
+        if (holder.isRemoved() || left == newLeft && top == newTop) {
+            itemAnimator.resetHolder(holder)
+            itemAnimator.pendingRemovals.add(holder)
             started = true
         } else {
             // Places the view at its final bounds, keeping its size, before the move from the old
             // position is queued.
             view.layout(newLeft, newTop, view.width + newLeft, view.height + newTop)
-            started = recyclerViewsToRecyclerViews.queueMove(arg1, left, top, newLeft, newTop)
+            started = itemAnimator.queueMove(holder, left, top, newLeft, newTop)
         }
 
         if (started) {
-            arg.postAnimationRunner()
+            recyclerView.postAnimationRunner()
         }
     }
 
@@ -311,11 +312,11 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         // Each map value must be a Boolean, and keys and values are taken in the map's iteration
         // order.
         val permissions = (result as Map<*, *>).keys.toTypedArray()
-        val permissionValues = ArrayList<Any?>((result as Map<*, *>).values)
-        val finalResult = IntArray(permissionValues.size)
+        val permissionValues = ArrayList<Any?>(result.values)
+        val grantResults = IntArray(permissionValues.size)
 
         for (i in permissionValues.indices) {
-            finalResult[i] = if (permissionValues[i] as Boolean) PERMISSION_GRANTED else PERMISSION_DENIED
+            grantResults[i] = if (permissionValues[i] as Boolean) PERMISSION_GRANTED else PERMISSION_DENIED
         }
 
         val fragmentManager = target as FragmentManager
@@ -329,7 +330,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
             if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
             } else {
-                fragment.onRequestPermissionsResult(requestedFragment.mRequestCode, permissions.map { it as String }.toTypedArray(), finalResult)
+                fragment.onRequestPermissionsResult(requestedFragment.mRequestCode, permissions.map { it as String }.toTypedArray(), grantResults)
             }
         }
     }
@@ -337,19 +338,19 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     /**
      * Returns what the toolbar's click listener answers, or false when it has none.
      */
-    override fun onMenuItemSelected(arg1: MenuModel?, arg2: MenuItem?): Boolean {
+    override fun onMenuItemSelected(menu: MenuModel?, item: MenuItem?): Boolean {
         val menuItemClickListener = (
                 target as Toolbar
                 ).mMenuBuilderCallback
-        return menuItemClickListener?.onMenuItemClick(arg2) ?: false
+        return menuItemClickListener?.onMenuItemClick(item) ?: false
     }
 
-    override fun onMenuChanged(arg: MenuModel?) {
-        val arg2 = target as Toolbar
+    override fun onMenuChanged(menu: MenuModel?) {
+        val toolbar = target as Toolbar
 
-        val menuPresenter = arg2.mMenuView.mPresenter
+        val menuPresenter = toolbar.mMenuView.mPresenter
         if (menuPresenter == null || !menuPresenter.isOverflowShowing()) {
-            val menuHostHelper = arg2.mMenuHostHelper
+            val menuHostHelper = toolbar.mMenuHostHelper
             val iterator = menuHostHelper.mMenuProviders.iterator()
             if (iterator.hasNext()) {
                 throw Failures.fromIterator(
@@ -357,13 +358,13 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
                 )
             }
         }
-        val menuModeListener = arg2.mMenuBuilderCallback
+        val menuModeListener = toolbar.mMenuBuilderCallback
         if (menuModeListener != null) {
-            menuModeListener.onModeChange(arg)
+            menuModeListener.onModeChange(menu)
         }
     }
 
-    override suspend fun runSuspending(collector: Collector) {
+    override suspend fun collect(collector: Collector) {
         val checkedCollector = CheckedCollector(collector, coroutineContext)
         try {
             (target as DataReader).emitTo(checkedCollector)
@@ -373,19 +374,19 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         }
     }
 
-    override suspend fun runWithReceiver(arg: suspend (Any?) -> Any?): Any? {
-        return (target as PreferenceStore).updateData(UpdateBlock(arg, null))
+    override suspend fun updateData(transform: suspend (Any?) -> Any?): Any? {
+        return (target as PreferenceStore).updateData(UpdateBlock(transform, null))
     }
 
     override fun onViewDetached() {
         (target as ScrollController).onViewDetached()
     }
 
-    override fun onScrollStateChanged(arg: Int) {
-        (target as ScrollController).onScrollStateChanged(arg)
+    override fun onScrollStateChanged(state: Int) {
+        (target as ScrollController).onScrollStateChanged(state)
     }
 
-    override fun tryAcquireRecord(arg: Record?) = Unit
+    override fun tryAcquireRecord(record: Record?) = Unit
 
     /**
      * A RemoteException is logged and swallowed, so the caller is not told the result wasn't
@@ -462,7 +463,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         }
     }
 
-    override fun getLifecycleOwner(): DataFlow = (target as PreferenceStore).data
+    override fun getData(): DataFlow = (target as PreferenceStore).data
 
     /**
      * The empty block only waits until whichever thread holds the target's monitor releases it. It
@@ -481,7 +482,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
      */
     override fun getDecoratedLeft(view: View): Int {
         val layoutParams = view.layoutParams as ListLayoutParams
-        return view.left - (view.layoutParams as ListLayoutParams).decorInsets.left - layoutParams.leftMargin
+        return view.left - layoutParams.decorInsets.left - layoutParams.leftMargin
     }
 
     /**
@@ -489,7 +490,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
      */
     override fun getDecoratedRight(view: View): Int {
         val layoutParams = view.layoutParams as ListLayoutParams
-        return view.right + (view.layoutParams as ListLayoutParams).decorInsets.right + layoutParams.rightMargin
+        return view.right + layoutParams.decorInsets.right + layoutParams.rightMargin
     }
 
     override fun findViewAtIndex(index: Int) = (target as ListLayout).childAt(index)
@@ -502,12 +503,12 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
      * A zero velocity returns false and leaves any running fling alone. Otherwise the current
      * fling is stopped first. The velocity is truncated toward zero, so 1.9f becomes 1.
      */
-    override fun flingScroll(deltaY: Float): Boolean {
-        if (deltaY == 0.0f) {
+    override fun flingScroll(velocityY: Float): Boolean {
+        if (velocityY == 0.0f) {
             return false
         }
         abortFling()
-        (target as NestedScrollView).fling(deltaY.toInt())
+        (target as NestedScrollView).fling(velocityY.toInt())
         return true
     }
 
@@ -602,7 +603,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
                 logger.error.log("Failed to get PackageManager for Install Referrer Play Store compatibility check")
                 return false
             }
-            versionCode = packageManager.packageInfo(128, "com.android.vending").versionCode
+            versionCode = packageManager.packageInfo(PackageManager.GET_META_DATA, "com.android.vending").versionCode
         } catch (e: Exception) {
             val logger = host.logger
             AppHost.checkInitialized(logger)

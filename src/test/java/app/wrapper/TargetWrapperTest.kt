@@ -137,11 +137,11 @@ class TargetWrapperTest {
     }
 
     @Test
-    fun runSuspendingRunWithReceiverAndGetLifecycleOwner() {
+    fun collectUpdateDataAndGetData() {
         val w = TargetWrapper(PreferenceStore(1))
-        assertEquals(3, await { w.runWithReceiver { (it as Int) + 2 } })
+        assertEquals(3, await { w.updateData { (it as Int) + 2 } })
         val got = mutableListOf<Any?>()
-        await { w.getLifecycleOwner().runSuspending { got.add(it) } }
+        await { w.getData().collect { got.add(it) } }
         assertEquals(listOf<Any?>(3), got)
     }
 
