@@ -28,7 +28,6 @@ import logging.PingLog;
 import logging.RequestMonitor;
 import parsers.SettingsParser;
 import providers.InstanceProvider;
-import registry.ServiceRegistry;
 import results.Results;
 import scheduling.PriorityConfig;
 import scheduling.SchedulerSettings;
@@ -187,12 +186,10 @@ public class DefaultConfigProvider implements ValueSupplier, InstanceProvider, S
             PingLog.debug("Pinging URL: " + url);
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URI(url).toURL().openConnection();
             try {
-                Object client = ServiceRegistry.instance.client;
                 httpURLConnection.setConnectTimeout(60000);
                 httpURLConnection.setInstanceFollowRedirects(true);
                 httpURLConnection.setReadTimeout(60000);
                 httpURLConnection.setUseCaches(false);
-                new RequestMonitor();
                 synchronized (RequestMonitor.lock) {
                 }
                 int responseCode = httpURLConnection.getResponseCode();
@@ -228,7 +225,6 @@ public class DefaultConfigProvider implements ValueSupplier, InstanceProvider, S
 
     @Override
     public PendingResult next(Object obj) {
-        Void unused = (Void) obj;
         // Ignores the input and completes with TRUE.
         return Results.completed(Boolean.TRUE);
     }

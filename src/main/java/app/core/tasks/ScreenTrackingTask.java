@@ -49,10 +49,6 @@ public final class ScreenTrackingTask implements Runnable {
                 ScreenEvent screenEvent = new ScreenEvent((String) this.third, name, this.time);
                 AppMeasurementBase appMeasurementBase2 = serviceProvider.measurement;
                 appMeasurementBase2.getSessionTracker().checkThread();
-                String current2 = appMeasurementBase2.activeId;
-                if (current2 != null) {
-                    current2.equals(id);
-                }
                 appMeasurementBase2.activeId = id;
                 appMeasurementBase2.activeEvent = screenEvent;
                 return;

@@ -30,15 +30,11 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // The progress dialog is shown before both downloads start, so it covers the whole
                 // reload.
                 mainActivity.progressDialog.show();
-                ThreadPools settingsPools = ThreadPools.getInstance();
                 ConfigCallback configCallback = new ConfigCallback(7, mainActivity);
-                settingsPools.getClass();
                 // The two downloads run on separate new threads, so ad settings and ringtones may
                 // finish in either order.
                 new Thread(new DownloadTask("ad_settings.json", 3, configCallback)).start();
-                ThreadPools ringtonePools = ThreadPools.getInstance();
                 ActivityHolder activityHolder = new ActivityHolder(8, mainActivity);
-                ringtonePools.getClass();
                 new Thread(new DownloadTask("ringtones.json", 3, activityHolder)).start();
                 return;
             case 1:
@@ -48,7 +44,6 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 ((MainActivity) ((ActivityHolder) obj).owner).finish();
                 return;
             default:
-                int i = DetailActivity.mode;
                 DetailActivity detailActivity = (DetailActivity) obj;
                 detailActivity.getClass();
                 // Content is loaded only when a network is available; otherwise the retry dialog

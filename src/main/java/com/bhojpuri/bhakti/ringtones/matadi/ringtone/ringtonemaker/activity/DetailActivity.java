@@ -16,7 +16,6 @@ import util.ThreadPools;
  * Shows one ringtone and plays it.
  */
 public class DetailActivity extends Activity {
-    public static int mode;
     public MediaPlayer player;
 
     @Override
