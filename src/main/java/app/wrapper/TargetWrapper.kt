@@ -88,22 +88,22 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
     /**
      * Keeps the application context rather than the service itself. Both must be non-null.
      */
-    constructor(arg: Service) : this(kotlin.run<Any> {
-        Checks.notNull(arg)
-        val applicationContext = arg.applicationContext
+    constructor(service: Service) : this(kotlin.run<Any> {
+        Checks.notNull(service)
+        val applicationContext = service.applicationContext
         Checks.notNull(applicationContext)
         applicationContext
     })
 
-    constructor(arg: AppMeasurementBase) : this(arg.delegate)
+    constructor(measurement: AppMeasurementBase) : this(measurement.delegate)
 
     /**
      * Without GET_META_DATA, metaData is not filled in. A missing metaData becomes Bundle.EMPTY, so
      * lookups see no keys instead of null.
      */
-    constructor(arg: Context) : this(
-        arg.packageManager.getApplicationInfo(
-            arg.packageName,
+    constructor(context: Context) : this(
+        context.packageManager.getApplicationInfo(
+            context.packageName,
             PackageManager.GET_META_DATA
         ).metaData ?: Bundle.EMPTY
     )
@@ -125,9 +125,9 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
      * and then discarded. A RemoteException is logged, and the list keeps whatever was added
      * before it, possibly nothing.
      */
-    constructor(arg: NativeAdProxy) : this(ArrayList<Any?>()) {
+    constructor(proxy: NativeAdProxy) : this(ArrayList<Any?>()) {
         try {
-            val parcel = arg.transactForResult(arg.obtainData(), 2)
+            val parcel = proxy.transactForResult(proxy.obtainData(), 2)
             parcel.readString()
             parcel.recycle()
         } catch (e: RemoteException) {
@@ -135,7 +135,7 @@ class TargetWrapper(val target: Any) : ValueHolder, AnimationCallback, BoundsCal
         }
 
         try {
-            val parcel2 = arg.transactForResult(arg.obtainData(), 3)
+            val parcel2 = proxy.transactForResult(proxy.obtainData(), 3)
             val readArrayList = parcel2.readArrayList(ParcelHelper.classLoader)
             // Recycling here is fine because readArrayList has already copied the values into its
             // own list.
