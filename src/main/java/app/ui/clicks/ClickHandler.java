@@ -23,10 +23,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        Object obj = this.target;
         switch (kind) {
             case 0:
-                MainActivity mainActivity = (MainActivity) ((ActivityHolder) obj).owner;
+                MainActivity mainActivity = (MainActivity) ((ActivityHolder) target).owner;
                 // The progress dialog is shown before both downloads start, so it covers the whole
                 // reload.
                 mainActivity.progressDialog.show();
@@ -38,14 +37,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 new Thread(new DownloadTask("ringtones.json", 3, activityHolder)).start();
                 return;
             case 1:
-                ((ActivityHolder) obj).getClass();
                 // The dialog is dismissed before the activity finishes.
                 dialog.dismiss();
-                ((MainActivity) ((ActivityHolder) obj).owner).finish();
+                ((MainActivity) ((ActivityHolder) target).owner).finish();
                 return;
             default:
-                DetailActivity detailActivity = (DetailActivity) obj;
-                detailActivity.getClass();
+                DetailActivity detailActivity = (DetailActivity) target;
                 // Content is loaded only when a network is available; otherwise the retry dialog
                 // appears again.
                 if (ThreadPools.isNetworkAvailable(detailActivity)) {
